@@ -1,0 +1,55 @@
+package com.privelix.lightspaceconnect.logging;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.provider.Settings;
+
+import com.learnium.RNDeviceInfo.DeviceType;
+
+import h.a.a.a.a_2;
+
+public class LoggerFactory {
+    public static a_2 createLogger(Context context) {
+        return buildLogger("Google", context);
+    }
+
+    /**
+     * ANDROID_ID identifies the device and can be null. The system name is "Google", or "GoogleTv"
+     * on a television device.
+     */
+    private static a_2 buildLogger(String system, Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        a_2.a_3 builder = new a_2.a_3();
+        builder.e(4);
+        builder.g(id);
+        builder.f("LightSpaceConnect");
+        if (getDeviceType(context) == DeviceType.TV) {
+            system = system + "Tv";
+        }
+        builder.c(system);
+        builder.b("logs6.papertrailapp.com");
+        builder.d(18753);
+        return builder.a();
+    }
+
+    /**
+     * Fire TV is detected by its system feature first, and other TVs by the television UI mode.
+     * getSystemService may return null, hence the check.
+     */
+    private static DeviceType getDeviceType(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+
+        if (packageManager.hasSystemFeature("amazon.hardware.fire_tv")) { //Amazon
+            return DeviceType.TV;
+        } else {
+            UiModeManager uiMM = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+            if (uiMM != null && uiMM.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) { // Google
+                return DeviceType.TV;
+            }
+        }
+
+        return DeviceType.UNKNOWN;
+    }
+}
