@@ -19,7 +19,7 @@ internal class SyslogLogbackConfigurator(
     // The cast throws ClassCastException when the bound logger factory is not a Logback
     // LoggerContext, so construction fails loudly instead of silently configuring nothing.
     val loggerContext = d_2.h() as LoggerContext
-    loggerContext.i()
+    loggerContext.reset()
 
     // -----------------------------------------------------------------------
     // Syslog TCP/SSL socket config
@@ -63,6 +63,6 @@ internal class SyslogLogbackConfigurator(
     // Attach to root logger
     // -----------------------------------------------------------------------
     val rootLogger = d_2.i("ROOT") as Logger
-    rootLogger.f(asyncAppender)
+    rootLogger.addAppender(asyncAppender)
   }
 }

@@ -11,6 +11,8 @@ import com.learnium.RNDeviceInfo.DeviceType;
 import h.a.a.a.a_2;
 
 public class LoggerFactory {
+    public static final String PROGRAM = "LightSpaceConnect";
+
     public static a_2 createLogger(Context context) {
         return buildLogger("Google", context);
     }
@@ -24,7 +26,7 @@ public class LoggerFactory {
         a_2.a_3 builder = new a_2.a_3();
         builder.e(4);
         builder.g(id);
-        builder.f("LightSpaceConnect");
+        builder.f(PROGRAM);
         if (getDeviceType(context) == DeviceType.TV) {
             system = system + "Tv";
         }

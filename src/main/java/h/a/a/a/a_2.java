@@ -1,0 +1,93 @@
+package h.a.a.a;
+
+import android.util.Log;
+
+import org.slf4j.Logger;
+
+import app.logging.syslog.SyslogLogbackConfigurator;
+import j.a.d_2;
+import k.a.a_2.c_2;
+
+/**
+ * Timber tree that sends each message at or above its priority to the remote syslog host, through
+ * the SLF4J logger named by the device id.
+ */
+public class a_2 extends c_2 {
+    private final int priority;
+    private final Logger logger;
+
+    private a_2(int priority, Logger logger) {
+        this.priority = priority;
+        this.logger = logger;
+    }
+
+    @Override
+    protected boolean g(String tag, int priority) {
+        return priority >= this.priority;
+    }
+
+    @Override
+    protected void h(int priority, String tag, String message, Throwable t) {
+        switch (priority) {
+            case Log.VERBOSE:
+                logger.trace(message);
+                break;
+            case Log.DEBUG:
+                logger.debug(message);
+                break;
+            case Log.INFO:
+                logger.info(message);
+                break;
+            case Log.WARN:
+                logger.warn(message);
+                break;
+            default:
+                logger.error(message);
+        }
+    }
+
+    public static class a_3 {
+        private int priority;
+        private String deviceId;
+        private String program;
+        private String system;
+        private String host;
+        private int port;
+
+        public a_3 e(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public a_3 g(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public a_3 f(String program) {
+            this.program = program;
+            return this;
+        }
+
+        public a_3 c(String system) {
+            this.system = system;
+            return this;
+        }
+
+        public a_3 b(String host) {
+            this.host = host;
+            return this;
+        }
+
+        public a_3 d(int port) {
+            this.port = port;
+            return this;
+        }
+
+        /** Routes the root logger to the syslog host, then gives the tree. */
+        public a_2 a() {
+            new SyslogLogbackConfigurator(system, program, host, port);
+            return new a_2(priority, d_2.i(deviceId != null ? deviceId : program));
+        }
+    }
+}

@@ -1,0 +1,78 @@
+/* Stand-in for react-native-share's base of a single-app share target. */
+package cl.json.f;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public abstract class m {
+    protected final ReactApplicationContext reactContext;
+    protected Intent intent;
+
+    public m(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    /** The package of the target app; null when there is none. */
+    protected abstract String i();
+
+    /** The web link used when the app is missing, with {url} and {message} placeholders; or null. */
+    protected abstract String c();
+
+    /** The store link of the target app. */
+    protected abstract String j();
+
+    /** Prepares the share: the app when it is installed, else its web link, else its store page. */
+    public void m(ReadableMap options) {
+        String message = value(options, "message");
+        String url = value(options, "url");
+        String packageName = i();
+        if (isInstalled(packageName)) {
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.setPackage(packageName);
+            intent.putExtra(Intent.EXTRA_TEXT, url.isEmpty() ? message : message + " " + url);
+        } else if (c() != null) {
+            String link = c().replace("{url}", encode(url)).replace("{message}", encode(message));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(j()));
+        }
+    }
+
+    /** Opens the prepared share. */
+    protected void n() {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        reactContext.startActivity(intent);
+    }
+
+    private boolean isInstalled(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        try {
+            reactContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static String value(ReadableMap options, String key) {
+        return options.hasKey(key) && options.getString(key) != null ? options.getString(key) : "";
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
