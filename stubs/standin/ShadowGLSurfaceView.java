@@ -7,9 +7,10 @@ import android.opengl.GLSurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(GLSurfaceView.class)
-public class ShadowGLSurfaceView {
+public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private GLSurfaceView.Renderer renderer;
     private boolean surfaceCreated;
 

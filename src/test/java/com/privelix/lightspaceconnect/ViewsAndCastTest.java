@@ -1,0 +1,93 @@
+package com.privelix.lightspaceconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLSurfaceView;
+import android.view.View;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.google.android.gms.cast.framework.CastContext;
+import com.privelix.lightspaceconnect.fakecast.FakeCastButtonManager;
+import com.privelix.lightspaceconnect.fakecast.FakeCastModule;
+import com.privelix.lightspaceconnect.modules.UtilityModule;
+import com.privelix.lightspaceconnect.modules.views.PatchViewGLManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J6 UtilityModule's constants, J7 PatchView's colour, J8 the fake Cast parts, J9 the Cast options. */
+public class ViewsAndCastTest extends AppTest {
+
+    private static List<String> clearColors() {
+        List<String> colors = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GLES20")) {
+            if (item.msg.startsWith("glClearColor")) {
+                colors.add(item.msg);
+            }
+        }
+        return colors;
+    }
+
+    @Test
+    public void utilityConstantsHoldThemeAndKey() {
+        Map<String, Object> constants = ((UtilityModule) module("UtilityModule")).getConstants();
+
+        assertEquals(true, constants.get("USE_THEME"));
+        Object key = constants.get("PUBLIC_KEY");
+        assertTrue(key instanceof String && !((String) key).isEmpty());
+    }
+
+    @Test
+    public void patchViewClearsWithEachViewsColor() {
+        PatchViewGLManager manager = (PatchViewGLManager) viewManager("PatchView");
+        GLSurfaceView first = (GLSurfaceView) createView("PatchView");
+        GLSurfaceView second = (GLSurfaceView) createView("PatchView");
+
+        manager.setDisplayColor(first, 0x80FF0000);
+        manager.setDisplayColor(second, 0xFF336699);
+
+        assertEquals(List.of("glClearColor 1.0 0.0 0.0 " + 128 / 255f,
+                "glClearColor " + 0x33 / 255f + " " + 0x66 / 255f + " " + 0x99 / 255f + " 1.0"), clearColors());
+    }
+
+    @Test
+    public void fakeCastTakesCallsAndEmitsNothing() throws Exception {
+        FakeCastModule cast = (FakeCastModule) module("RNGoogleCast");
+        Map<String, Object> constants = cast.getConstants();
+
+        assertEquals(13, constants.size());
+        assertEquals("GoogleCast:SessionStarted", constants.get("SESSION_STARTED"));
+        assertEquals("GoogleCast:ChannelMessageReceived", constants.get("CHANNEL_MESSAGE_RECEIVED"));
+        for (Map.Entry<String, Object> constant : constants.entrySet()) {
+            assertTrue(constant.toString(), ((String) constant.getValue()).startsWith("GoogleCast:"));
+        }
+        Outcome state = new Outcome();
+        cast.castMedia(JavaOnlyMap.from(Map.of("mediaUrl", "https://example.org/a.mp4")));
+        cast.getCastState(state);
+        cast.play();
+        cast.seek(3);
+        assertTrue(events.isEmpty());
+
+        FakeCastButtonManager button = (FakeCastButtonManager) viewManager("RNGoogleCastButton");
+        View view = (View) createView("RNGoogleCastButton");
+        assertSame(View.class, view.getClass());
+        button.setTintColor(view, 0xFFFFFFFF);
+    }
+
+    @Test
+    public void castOptionsComeFromTheManifestsProvider() {
+        assertThrows(IllegalStateException.class, () -> CastContext.getSharedInstance(app));
+
+        installPackage("com.google.android.gms");
+
+        assertEquals("YOUR_CAST_APP_ID", CastContext.getSharedInstance(app).getCastOptions().getReceiverApplicationId());
+    }
+}
