@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -109,7 +110,7 @@ public abstract class AppTest {
         throw new AssertionError("no view manager " + name);
     }
 
-    protected Object createView(String name) {
+    protected View createView(String name) {
         return viewManager(name).createView(new ThemedReactContext(reactContext));
     }
 

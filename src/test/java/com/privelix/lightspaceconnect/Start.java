@@ -117,7 +117,7 @@ public class Start extends AppTest {
         String[] parts = line.split("\\s+", 2);
         if (!parts[0].contains(".")) {
             ViewManager manager = viewManager(parts[0]);
-            View view = manager.createView(new com.facebook.react.uimanager.ThemedReactContext(reactContext));
+            View view = createView(parts[0]);
             JSONObject props = new JSONObject(parts.length > 1 ? parts[1] : "{}");
             for (Method setter : manager.getClass().getMethods()) {
                 ReactProp prop = setter.getAnnotation(ReactProp.class);

@@ -77,7 +77,7 @@ public class ViewsAndCastTest extends AppTest {
         assertTrue(events.isEmpty());
 
         FakeCastButtonManager button = (FakeCastButtonManager) viewManager("RNGoogleCastButton");
-        View view = (View) createView("RNGoogleCastButton");
+        View view = createView("RNGoogleCastButton");
         assertSame(View.class, view.getClass());
         button.setTintColor(view, 0xFFFFFFFF);
     }
