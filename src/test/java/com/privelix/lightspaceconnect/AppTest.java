@@ -45,11 +45,6 @@ public abstract class AppTest {
             this.name = name;
             this.data = data;
         }
-
-        @Override
-        public String toString() {
-            return name + " " + data;
-        }
     }
 
     /** A promise whose outcome reads "resolve <value>" or "reject <code>". */
