@@ -22,7 +22,8 @@ public abstract class m {
     /** The package of the target app; null when there is none. */
     protected abstract String i();
 
-    /** The web link used when the app is missing, with {url} and {message} placeholders; or null. */
+    /** The web link used when the app is missing, with {url}, {media} (the url again: the shared
+     * image's address) and {message} placeholders; or null. */
     protected abstract String c();
 
     /** The store link of the target app. */
@@ -39,7 +40,7 @@ public abstract class m {
             intent.setPackage(packageName);
             intent.putExtra(Intent.EXTRA_TEXT, url.isEmpty() ? message : message + " " + url);
         } else if (c() != null) {
-            String link = c().replace("{url}", encode(url)).replace("{message}", encode(message));
+            String link = c().replace("{url}", encode(url)).replace("{media}", encode(url)).replace("{message}", encode(message));
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(j()));

@@ -49,7 +49,7 @@ public class ShareTest extends AppTest {
 
         Intent view = startedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://pinterest.com/pin/create/button/?url=https%3A%2F%2Fexample.org%2Fa+b&media=$media&description=hi+there", view.getDataString());
+        assertEquals("https://pinterest.com/pin/create/button/?url=https%3A%2F%2Fexample.org%2Fa+b&media=https%3A%2F%2Fexample.org%2Fa+b&description=hi+there", view.getDataString());
     }
 
     @Test

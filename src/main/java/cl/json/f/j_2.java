@@ -25,7 +25,7 @@ public class j_2 extends m {
     protected String c() {
         // Web template whose parts in braces are placeholders. Of these variants, only this one
         // returns a non-null value here.
-        return "https://pinterest.com/pin/create/button/?url={url}&media=$media&description={message}";
+        return "https://pinterest.com/pin/create/button/?url={url}&media={media}&description={message}";
     }
 
 

@@ -26,14 +26,18 @@ import java.util.Map;
 /** J6 UtilityModule's constants, J7 PatchView's colour, J8 the fake Cast parts, J9 the Cast options. */
 public class ViewsAndCastTest extends AppTest {
 
-    private static List<String> clearColors() {
-        List<String> colors = new ArrayList<>();
+    /** The clear colour in effect at each glClear, that is each frame drawn. */
+    private static List<String> frames() {
+        List<String> frames = new ArrayList<>();
+        String clearColor = "GL's initial clear colour";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GLES20")) {
             if (item.msg.startsWith("glClearColor")) {
-                colors.add(item.msg);
+                clearColor = item.msg;
+            } else if (item.msg.startsWith("glClear")) {
+                frames.add(clearColor);
             }
         }
-        return colors;
+        return frames;
     }
 
     @Test
@@ -46,16 +50,19 @@ public class ViewsAndCastTest extends AppTest {
     }
 
     @Test
-    public void patchViewClearsWithEachViewsColor() {
+    public void patchViewDrawsEachColorItIsGiven() {
         PatchViewGLManager manager = (PatchViewGLManager) viewManager("PatchView");
         GLSurfaceView first = (GLSurfaceView) createView("PatchView");
         GLSurfaceView second = (GLSurfaceView) createView("PatchView");
 
         manager.setDisplayColor(first, 0x80FF0000);
         manager.setDisplayColor(second, 0xFF336699);
+        manager.setDisplayColor(first, 0xFF00FF00);
+        manager.setDisplayColor(first, null);
 
         assertEquals(List.of("glClearColor 1.0 0.0 0.0 " + 128 / 255f,
-                "glClearColor " + 0x33 / 255f + " " + 0x66 / 255f + " " + 0x99 / 255f + " 1.0"), clearColors());
+                "glClearColor " + 0x33 / 255f + " " + 0x66 / 255f + " " + 0x99 / 255f + " 1.0",
+                "glClearColor 0.0 1.0 0.0 1.0", "glClearColor 0.0 0.0 0.0 1.0"), frames());
     }
 
     @Test

@@ -45,8 +45,12 @@ class BroadcastModule extends ReactContextBaseJavaModule {
                 for (String host: hostArray) {
                     if (host.equals(hostAddress)) {
                         k.a.a_2.c(Log.INFO, "[UDP server] discovered host %s", hostAddress);
-                        int port = Integer.parseInt(packetPayload[2]);
-                        colorPatchModule.connectToHost(hostAddress, port, null);
+                        try {
+                            int port = Integer.parseInt(packetPayload[2]);
+                            colorPatchModule.connectToHost(hostAddress, port, null);
+                        } catch (IllegalArgumentException e) {
+                            k.a.a_2.d(Log.WARN, e);
+                        }
                     }
                 }
             }

@@ -106,8 +106,13 @@ public class CalManModule extends ReactContextBaseJavaModule {
                         payload.putString("command", command);
                         sendEventWithName(CALMAN_COMMAND, payload);
 
-                        // Always return ACK
-                        os.writeBytes(RSP_ACK);
+                        // Always return ACK; a client that is gone ends its own session only
+                        try {
+                            os.writeBytes(RSP_ACK);
+                        } catch (IOException e) {
+                            k.a.a_2.d(Log.WARN, e);
+                            break;
+                        }
                     }
                     scanner.close();
                 }

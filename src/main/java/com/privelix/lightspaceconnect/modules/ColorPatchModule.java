@@ -57,13 +57,15 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
             } catch (IOException e) {
                 k.a.a_2.e(Log.WARN, e, "[Network] Failed to connect to host %s with port %d", address.getHostName(), address.getPort());
                 if (promise != null) promise.reject("E_CONNECT", e.getLocalizedMessage(), e);
+                return;
             }
 
             try {
                 while (true) {
-                    // Each message is prefixed with its length as a 4-byte integer
+                    // Each message is prefixed with its length as a 4-byte integer; either may
+                    // arrive in pieces. At end of stream the length stays 0.
                     ByteBuffer bufferLength = ByteBuffer.allocate(4);
-                    socket.read(bufferLength);
+                    while (bufferLength.hasRemaining() && socket.read(bufferLength) >= 0);
                     ((Buffer) bufferLength).clear();
                     int length = bufferLength.getInt();
                     k.a.a_2.c(Log.DEBUG, "[Network] received message length: %d bytes", length);
@@ -71,11 +73,11 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
                     if (length <= 0) {
                         disconnect();
                     } else {
-                        ByteBuffer buffer = ByteBuffer.allocate(1024);
-                        socket.read(buffer);
+                        ByteBuffer buffer = ByteBuffer.allocate(length);
+                        while (buffer.hasRemaining() && socket.read(buffer) >= 0);
                         ((Buffer) buffer).flip();
 
-                        byte[] bytesBuffer = new byte[1024];
+                        byte[] bytesBuffer = new byte[length];
                         buffer.get(bytesBuffer, 0, length);
 
                         String message = new String(bytesBuffer, 0, length);
@@ -186,7 +188,8 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
     }
 
     boolean isConnected() {
-        return connectionThread != null;
+        Thread thread = connectionThread;
+        return thread != null && thread.isAlive();
     }
 
     @ReactMethod

@@ -63,6 +63,12 @@ public class NetworkModulesTest extends AppTest {
         }
     }
 
+    private static int closedPort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0, 1, LOOPBACK)) {
+            return free.getLocalPort();
+        }
+    }
+
     @After
     public void stopModules() {
         broadcast().stopListening();
@@ -79,6 +85,9 @@ public class NetworkModulesTest extends AppTest {
 
             sendDatagram("LS:10.1.2.3:" + ignored.getLocalPort());
             sendDatagram("XX:127.0.0.1:" + ignored.getLocalPort());
+            sendDatagram("LS:127.0.0.1:abc");
+            sendDatagram("LS:127.0.0.1:" + closedPort());
+            Thread.sleep(500);
             sendDatagram("LS:10.1.2.3, 127.0.0.1:" + lightSpace.getLocalPort());
 
             assertEquals(Map.of("host", "127.0.0.1", "port", lightSpace.getLocalPort()), data("ColorPatchReceiver:didConnect"));
@@ -107,10 +116,14 @@ public class NetworkModulesTest extends AppTest {
                 assertEquals("resolve 127.0.0.1", connected.get());
                 assertEquals(Map.of("host", "127.0.0.1", "port", lightSpace.getLocalPort()), data("ColorPatchReceiver:didConnect"));
 
-                for (String message : new String[]{"R:255 G:0 B:0", "next patch"}) {
-                    // One write a message: the module reads the length, then the rest at once.
+                for (String message : new String[]{"R:255 G:0 B:0", "long patch ".repeat(150)}) {
+                    // Each message arrives in three pieces, its length split too.
                     byte[] bytes = message.getBytes(StandardCharsets.UTF_8);
-                    peer.getOutputStream().write(ByteBuffer.allocate(4 + bytes.length).putInt(bytes.length).put(bytes).array());
+                    byte[] frame = ByteBuffer.allocate(4 + bytes.length).putInt(bytes.length).put(bytes).array();
+                    for (int[] piece : new int[][]{{0, 2}, {2, frame.length / 2}, {frame.length / 2, frame.length}}) {
+                        peer.getOutputStream().write(frame, piece[0], piece[1] - piece[0]);
+                        Thread.sleep(100);
+                    }
                     assertEquals(Map.of("app", "LightSpace", "message", message, "remote", true), data("ColorPatchReceiver:didReadData"));
                 }
             }
@@ -120,12 +133,8 @@ public class NetworkModulesTest extends AppTest {
 
     @Test
     public void connectingToNoListenerOrAnUnknownHostRejects() throws Exception {
-        int closedPort;
-        try (ServerSocket free = new ServerSocket(0, 1, LOOPBACK)) {
-            closedPort = free.getLocalPort();
-        }
         Outcome refused = new Outcome();
-        colorPatch().connectToHost("127.0.0.1", closedPort, refused);
+        colorPatch().connectToHost("127.0.0.1", closedPort(), refused);
         assertEquals("reject E_CONNECT", refused.get());
 
         Outcome unknown = new Outcome();
@@ -150,13 +159,22 @@ public class NetworkModulesTest extends AppTest {
         calMan().startListening(started);
         assertEquals("resolve null", started.get());
 
+        try (Socket gone = new Socket(LOOPBACK, 2100)) {
+            // Leaves without reading its ACKs: only its own session ends.
+            gone.getOutputStream().write("\u0002C\u0003".repeat(300).getBytes(StandardCharsets.US_ASCII));
+        }
         try (Socket client = new Socket(LOOPBACK, 2100)) {
+            client.setSoTimeout(5000);
             client.getOutputStream().write("\u0002CMD1\u0003\u0002CMD2\u0003".getBytes(StandardCharsets.US_ASCII));
             InputStream in = client.getInputStream();
             assertEquals(0x06, in.read());
             assertEquals(0x06, in.read());
         }
-        assertEquals(Map.of("command", "CMD1"), data("CalManReceiver:didReadCommand"));
+        Map<String, Object> command = data("CalManReceiver:didReadCommand");
+        while (command.equals(Map.of("command", "C"))) {
+            command = data("CalManReceiver:didReadCommand");
+        }
+        assertEquals(Map.of("command", "CMD1"), command);
         assertEquals(Map.of("command", "CMD2"), data("CalManReceiver:didReadCommand"));
 
         Outcome again = new Outcome();

@@ -62,11 +62,13 @@ public class PatchViewGLManager extends SimpleViewManager<GLSurfaceView> impleme
     @Override
     public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
         a_2.c(Log.ERROR, "Destroy surface");
+        egl.eglDestroySurface(display, surface);
     }
 
     @Override
     public void onDrawFrame(GL10 glUnused) {
         // Each frame is only the clear color, so the whole view shows one solid color.
+        GLES20.glClearColor(this.red, this.green, this.blue, this.alpha);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
@@ -82,6 +84,10 @@ public class PatchViewGLManager extends SimpleViewManager<GLSurfaceView> impleme
 
     @ReactProp(name = "displayColor", customType = "Color")
     public void setDisplayColor(GLSurfaceView view, Integer color) {
+        if (color == null) {
+            // The prop was removed: back to the initial opaque black.
+            color = Color.BLACK;
+        }
         // The color is packed ARGB. For example, 0x80FF0000 gives alpha 128 → 0.502, red 255 →
         // 1.0, and green and blue 0.
         int mAlpha = (color >> 24) & 0xFF;
