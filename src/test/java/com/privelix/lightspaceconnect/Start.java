@@ -107,7 +107,7 @@ public class Start extends AppTest {
         call("CalManReceiver.stopListening");
         call("ColorPatchReceiver.disconnect");
         // Stopping logback drains its queue, so the last lines still reach the syslog receiver.
-        ((LoggerContext) j.a.d_2.h()).stop();
+        ((LoggerContext) org.slf4j.LoggerFactory.getILoggerFactory()).stop();
     }
 
     private void call(String line) throws Exception {

@@ -3,9 +3,9 @@ package h.a.a.a;
 import android.util.Log;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.logging.syslog.SyslogLogbackConfigurator;
-import j.a.d_2;
 import k.a.a_2.c_2;
 
 /**
@@ -87,7 +87,7 @@ public class a_2 extends c_2 {
         /** Routes the root logger to the syslog host, then gives the tree. */
         public a_2 a() {
             new SyslogLogbackConfigurator(system, program, host, port);
-            return new a_2(priority, d_2.i(deviceId != null ? deviceId : program));
+            return new a_2(priority, LoggerFactory.getLogger(deviceId != null ? deviceId : program));
         }
     }
 }
