@@ -22,7 +22,7 @@ import com.reactnative.googlecast.GoogleCastPackage;
 
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 public class MainApplication extends b_2 implements c_2, ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
@@ -34,7 +34,7 @@ public class MainApplication extends b_2 implements c_2, ReactApplication {
                 CastContext.getSharedInstance(getApplication());
                 return true;
             }catch(Exception e) {
-                a_2.b("[App] GoogleCast not available");
+                Timber.i("[App] GoogleCast not available");
                 return false;
             }
         }
@@ -72,14 +72,14 @@ public class MainApplication extends b_2 implements c_2, ReactApplication {
     };
 
     /**
-     * Registers two trees with a_2.f: the Crashlytics tree first, then the remote logger built by
+     * Plants two trees in Timber: the Crashlytics tree first, then the remote logger built by
      * LoggerFactory.
      */
     private static void plantLoggers(Context context) {
-        a_2.f(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         final h.a.a.a.a_2 papertrailLogger = LoggerFactory.createLogger(context);
-        a_2.f(papertrailLogger);
+        Timber.plant(papertrailLogger);
     }
 
     @Override

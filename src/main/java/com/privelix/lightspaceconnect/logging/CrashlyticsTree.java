@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import k.a.a_2;
+import timber.log.Timber;
 
-public class CrashlyticsTree extends a_2.c_2 {
+public class CrashlyticsTree extends Timber.Tree {
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
     /**
      * A throwable is recorded by itself. The message is logged only when there is no throwable.
      */
     @Override
-    protected void h(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (t != null) {
             crashlytics.recordException(t);
         }else {
@@ -22,7 +22,7 @@ public class CrashlyticsTree extends a_2.c_2 {
     }
 
     @Override
-    protected boolean g(String tag, int priority) {
+    protected boolean isLoggable(String tag, int priority) {
         return priority >= Log.INFO;
     }
 }

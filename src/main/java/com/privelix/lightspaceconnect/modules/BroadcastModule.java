@@ -14,6 +14,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 
+import timber.log.Timber;
+
 @ReactModule(name = "BroadcastReceiver")
 class BroadcastModule extends ReactContextBaseJavaModule {
     private static final int BROADCAST_PORT = 20123;
@@ -44,12 +46,12 @@ class BroadcastModule extends ReactContextBaseJavaModule {
 
                 for (String host: hostArray) {
                     if (host.equals(hostAddress)) {
-                        k.a.a_2.c(Log.INFO, "[UDP server] discovered host %s", hostAddress);
+                        Timber.log(Log.INFO, "[UDP server] discovered host %s", hostAddress);
                         try {
                             int port = Integer.parseInt(packetPayload[2]);
                             colorPatchModule.connectToHost(hostAddress, port, null);
                         } catch (IllegalArgumentException e) {
-                            k.a.a_2.d(Log.WARN, e);
+                            Timber.log(Log.WARN, e);
                         }
                     }
                 }
@@ -60,29 +62,29 @@ class BroadcastModule extends ReactContextBaseJavaModule {
         public void run() {
             try {
                 socket = new DatagramSocket(BROADCAST_PORT);
-                k.a.a_2.c(Log.DEBUG, "[UDP server] bound on port %d", BROADCAST_PORT);
+                Timber.log(Log.DEBUG, "[UDP server] bound on port %d", BROADCAST_PORT);
                 promise.resolve(null);
                 promise = null;
 
                 while (true) {
                     byte[] buffer = new byte[1024];
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    k.a.a_2.c(Log.INFO, "[UDP server] receiving on port %d", BROADCAST_PORT);
+                    Timber.log(Log.INFO, "[UDP server] receiving on port %d", BROADCAST_PORT);
                     socket.receive(packet);
                     String message = new String(packet.getData(), 0, packet.getLength());
-                    k.a.a_2.c(Log.DEBUG, "[UDP server] received broadcast message: '%s'", message);
+                    Timber.log(Log.DEBUG, "[UDP server] received broadcast message: '%s'", message);
                     if (!colorPatchModule.isConnected()) {
                         handleBroadcast(message, packet.getAddress());
                     }
                 }
             } catch (SocketException e) {
-                k.a.a_2.c(Log.INFO, "[UDP server] stopped on port %d: %s", BROADCAST_PORT, e.getMessage());
+                Timber.log(Log.INFO, "[UDP server] stopped on port %d: %s", BROADCAST_PORT, e.getMessage());
                 if (promise != null) {
                     promise.reject("E_BIND", e.toString(), e);
                     promise = null;
                 }
             } catch (IOException e) {
-                k.a.a_2.d(Log.WARN, e);
+                Timber.log(Log.WARN, e);
                 if (promise != null) {
                     promise.reject("E_BIND", e.toString(), e);
                     promise = null;
@@ -93,7 +95,7 @@ class BroadcastModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startListening(Promise promise) {
-        k.a.a_2.c(Log.INFO, "[UDP server] initializing");
+        Timber.log(Log.INFO, "[UDP server] initializing");
         broadcastThread = new Thread(new BroadcastListener(promise), "com.example.lightspaceconnect.broadcast");
         broadcastThread.start();
     }

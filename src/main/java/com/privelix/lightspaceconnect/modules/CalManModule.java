@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import timber.log.Timber;
+
 @ReactModule(name = "CalManReceiver")
 public class CalManModule extends ReactContextBaseJavaModule {
     private static final int CALMAN_LISTENING_PORT = 2100;
@@ -58,7 +60,7 @@ public class CalManModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stopListening() {
-        k.a.a_2.c(Log.INFO, "[CalMan] stopped on port %d", CALMAN_LISTENING_PORT);
+        Timber.log(Log.INFO, "[CalMan] stopped on port %d", CALMAN_LISTENING_PORT);
 
         if (calManThread != null) {
             calManThread.interrupt();
@@ -68,7 +70,7 @@ public class CalManModule extends ReactContextBaseJavaModule {
             try {
                 serverSocket.close();
             } catch (IOException e) {
-                k.a.a_2.a(e);
+                Timber.e(e);
             }
     }
 
@@ -88,12 +90,12 @@ public class CalManModule extends ReactContextBaseJavaModule {
         public void run() {
             try {
                 serverSocket = new ServerSocket(CALMAN_LISTENING_PORT);
-                k.a.a_2.c(Log.DEBUG, "[CalMan] started on port %d", CALMAN_LISTENING_PORT);
+                Timber.log(Log.DEBUG, "[CalMan] started on port %d", CALMAN_LISTENING_PORT);
                 promise.resolve(null);
                 promise = null;
 
                 while (true) {
-                    k.a.a_2.c(Log.INFO, "[CalMan] receiving on port %d", CALMAN_LISTENING_PORT);
+                    Timber.log(Log.INFO, "[CalMan] receiving on port %d", CALMAN_LISTENING_PORT);
                     Socket socket = serverSocket.accept();
                     Scanner scanner = new Scanner(socket.getInputStream()).useDelimiter(CMD_START + "*" + CMD_END);
                     DataOutputStream os = new DataOutputStream(socket.getOutputStream());
@@ -110,20 +112,20 @@ public class CalManModule extends ReactContextBaseJavaModule {
                         try {
                             os.writeBytes(RSP_ACK);
                         } catch (IOException e) {
-                            k.a.a_2.d(Log.WARN, e);
+                            Timber.log(Log.WARN, e);
                             break;
                         }
                     }
                     scanner.close();
                 }
             } catch (SocketException e) {
-                k.a.a_2.c(Log.WARN, "[CalMan] %s", e.getMessage());
+                Timber.log(Log.WARN, "[CalMan] %s", e.getMessage());
                 if (promise != null) {
                     promise.reject("E_BIND", e.toString(), e);
                     promise = null;
                 }
             } catch (IOException e) {
-                k.a.a_2.d(Log.WARN, e);
+                Timber.log(Log.WARN, e);
                 if (promise != null) {
                     promise.reject("E_BIND", e.toString(), e);
                     promise = null;

@@ -21,6 +21,8 @@ import java.nio.channels.SocketChannel;
 import java.util.HashMap;
 import java.util.Map;
 
+import timber.log.Timber;
+
 @ReactModule(name = "ColorPatchReceiver")
 public class ColorPatchModule extends ReactContextBaseJavaModule {
     private static final String EVENT_CONNECT = "ColorPatchReceiver:didConnect";
@@ -55,7 +57,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
                 socket = createChannel(address);
                 if (promise != null) promise.resolve(address.getHostName());
             } catch (IOException e) {
-                k.a.a_2.e(Log.WARN, e, "[Network] Failed to connect to host %s with port %d", address.getHostName(), address.getPort());
+                Timber.log(Log.WARN, e, "[Network] Failed to connect to host %s with port %d", address.getHostName(), address.getPort());
                 if (promise != null) promise.reject("E_CONNECT", e.getLocalizedMessage(), e);
                 return;
             }
@@ -68,7 +70,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
                     while (bufferLength.hasRemaining() && socket.read(bufferLength) >= 0);
                     ((Buffer) bufferLength).clear();
                     int length = bufferLength.getInt();
-                    k.a.a_2.c(Log.DEBUG, "[Network] received message length: %d bytes", length);
+                    Timber.log(Log.DEBUG, "[Network] received message length: %d bytes", length);
 
                     if (length <= 0) {
                         disconnect();
@@ -89,7 +91,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
                 disconnectPayload.putBoolean("hasError", false);
                 sendEventWithName(EVENT_DISCONNECT, disconnectPayload);
             } catch (Exception e) {
-                k.a.a_2.d(Log.WARN, e);
+                Timber.log(Log.WARN, e);
                 WritableMap disconnectPayload = Arguments.createMap();
                 disconnectPayload.putString("message", e.getLocalizedMessage());
                 disconnectPayload.putBoolean("hasError", true);
@@ -100,9 +102,9 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
                         socket.close();
                     }
                 } catch (IOException e) {
-                    k.a.a_2.d(Log.WARN, e);
+                    Timber.log(Log.WARN, e);
                 } finally {
-                    k.a.a_2.c(Log.INFO, "[Network] disconnected from LightSpace");
+                    Timber.log(Log.INFO, "[Network] disconnected from LightSpace");
                 }
             }
 
@@ -127,7 +129,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
     public void connectToHost(String host, int port, Promise promise) {
         disconnect();
 
-        k.a.a_2.c(Log.DEBUG, "[Network] connecting to LightSpace at %s with port %d", host, port);
+        Timber.log(Log.DEBUG, "[Network] connecting to LightSpace at %s with port %d", host, port);
 
         try {
             InetAddress address = InetAddress.getByName(host);
@@ -137,7 +139,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
             connectionThread = new Thread(connection, "com.example.lightspaceconnect.receiver");
             connectionThread.start();
         } catch (IOException e) {
-            k.a.a_2.e(Log.WARN, e, "[Network] Failed to resolve the host: %s", host);
+            Timber.log(Log.WARN, e, "[Network] Failed to resolve the host: %s", host);
             if (promise != null) {
                 promise.reject("E_CONNECT", e.getLocalizedMessage(), e);
             }
@@ -156,10 +158,10 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
         socket.socket().connect(name, SOCKET_TIMEOUT * 1000);
 
         while (!socket.finishConnect()) {
-            k.a.a_2.c(Log.DEBUG, "[Network] trying to connect to: " + host);
+            Timber.log(Log.DEBUG, "[Network] trying to connect to: " + host);
         }
 
-        k.a.a_2.c(Log.INFO, "[Network] connected to LightSpace at %s on %d", host, port);
+        Timber.log(Log.INFO, "[Network] connected to LightSpace at %s on %d", host, port);
 
         WritableMap connectPayload = Arguments.createMap();
         connectPayload.putString("host", host);
@@ -195,7 +197,7 @@ public class ColorPatchModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void readPatchMessage(String message) {
         if (message != null) {
-            k.a.a_2.c(Log.DEBUG, "[Network] broadcast message: %s", message);
+            Timber.log(Log.DEBUG, "[Network] broadcast message: %s", message);
         }
 
         showMessage(message, false);

@@ -12,6 +12,8 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import timber.log.Timber;
+
 @ReactModule(name = "ReactLogger")
 public class ReactLogger extends ReactContextBaseJavaModule {
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -26,18 +28,18 @@ public class ReactLogger extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void debug(String tag, String message) {
-        k.a.a_2.c(Log.DEBUG, "[%s] %s", tag, message);
+        Timber.log(Log.DEBUG, "[%s] %s", tag, message);
     }
 
     @ReactMethod
     public void error(String tag, String message, int code) {
-        k.a.a_2.c(Log.ERROR, "[%s] %s", tag, message);
+        Timber.log(Log.ERROR, "[%s] %s", tag, message);
         mCrashlytics.recordException(new Exception(message + " [" + code + "]"));
     }
 
     @ReactMethod
     public void info(String tag, String message) {
-        k.a.a_2.c(Log.INFO, "[%s] %s", tag, message);
+        Timber.log(Log.INFO, "[%s] %s", tag, message);
     }
 
     @ReactMethod
@@ -70,7 +72,7 @@ public class ReactLogger extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void warning(String tag, String message) {
-        k.a.a_2.c(Log.WARN, "[%s] %s", tag, message);
+        Timber.log(Log.WARN, "[%s] %s", tag, message);
     }
 
     @Override

@@ -6,13 +6,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.logging.syslog.SyslogLogbackConfigurator;
-import k.a.a_2.c_2;
+import timber.log.Timber;
 
 /**
  * Timber tree that sends each message at or above its priority to the remote syslog host, through
  * the SLF4J logger named by the device id.
  */
-public class a_2 extends c_2 {
+public class a_2 extends Timber.Tree {
     private final int priority;
     private final Logger logger;
 
@@ -22,12 +22,12 @@ public class a_2 extends c_2 {
     }
 
     @Override
-    protected boolean g(String tag, int priority) {
+    protected boolean isLoggable(String tag, int priority) {
         return priority >= this.priority;
     }
 
     @Override
-    protected void h(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         switch (priority) {
             case Log.VERBOSE:
                 logger.trace(message);

@@ -28,7 +28,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a_2;
 import standin.SyslogReceiver;
 import timber.log.Timber;
 
@@ -60,8 +59,8 @@ public class LoggingTest extends AppTest {
 
     /** Logs a DEBUG and an INFO message through Timber; gives the line the receiver got for INFO. */
     private static String sendToReceiver(String message) throws Exception {
-        a_2.c(Log.DEBUG, "below priority %s", message);
-        a_2.c(Log.INFO, "%s", message);
+        Timber.log(Log.DEBUG, "below priority %s", message);
+        Timber.log(Log.INFO, "%s", message);
         for (String line; (line = lines.poll(10, TimeUnit.SECONDS)) != null; ) {
             assertFalse(line, line.contains("below priority"));
             if (line.endsWith(message)) {
@@ -82,7 +81,7 @@ public class LoggingTest extends AppTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
         shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         Timber.uprootAll();
-        a_2.f(LoggerFactory.createLogger(app));
+        Timber.plant(LoggerFactory.createLogger(app));
 
         assertTrue(sendToReceiver("on tv").endsWith(" GoogleTv LightSpaceConnect: device-42 INFO  on tv"));
     }
@@ -90,9 +89,9 @@ public class LoggingTest extends AppTest {
     @Test
     public void crashlyticsTreeLogsInfoAndUpAndRecordsThrowables() {
         ShadowLog.clear();
-        a_2.c(Log.INFO, "shown %d", 1);
-        a_2.c(Log.DEBUG, "quiet");
-        a_2.e(Log.WARN, new IllegalStateException("boom"), "failed");
+        Timber.log(Log.INFO, "shown %d", 1);
+        Timber.log(Log.DEBUG, "quiet");
+        Timber.log(Log.WARN, new IllegalStateException("boom"), "failed");
 
         assertEquals(List.of("FirebaseCrashlytics log shown 1",
                 "FirebaseCrashlytics recordException java.lang.IllegalStateException: boom"), firebaseLogs());

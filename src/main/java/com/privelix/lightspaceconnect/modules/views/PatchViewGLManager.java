@@ -18,7 +18,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 public class PatchViewGLManager extends SimpleViewManager<GLSurfaceView> implements GLSurfaceView.Renderer, GLSurfaceView.EGLWindowSurfaceFactory {
     private static final int EGL_GL_COLORSPACE_KHR = 0x309D;
@@ -51,17 +51,17 @@ public class PatchViewGLManager extends SimpleViewManager<GLSurfaceView> impleme
                     EGL10.EGL_NONE
             });
             if (result == EGL10.EGL_NO_SURFACE) {
-                a_2.c(Log.ERROR, "Failed to create the surface: [%d]", egl.eglGetError());
+                Timber.log(Log.ERROR, "Failed to create the surface: [%d]", egl.eglGetError());
             }
         } catch (IllegalArgumentException e) {
-            a_2.d(Log.ERROR, e);
+            Timber.log(Log.ERROR, e);
         }
         return result;
     }
 
     @Override
     public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
-        a_2.c(Log.ERROR, "Destroy surface");
+        Timber.log(Log.ERROR, "Destroy surface");
         egl.eglDestroySurface(display, surface);
     }
 
@@ -128,7 +128,7 @@ public class PatchViewGLManager extends SimpleViewManager<GLSurfaceView> impleme
                     isScreenWideColorGamut = activity.getWindowManager().getDefaultDisplay().isWideColorGamut();
                 }
             } catch (NullPointerException e) {
-                a_2.a(e);
+                Timber.e(e);
             }
         }
         GLSurfaceView surfaceView = new GLSurfaceView(context);
