@@ -2,6 +2,8 @@ package com.privelix.lightspaceconnect;
 
 import android.content.Context;
 
+import app.logging.syslog.SyslogTree;
+
 import b.p.b_2;
 
 import cl.json.c_2;
@@ -78,7 +80,7 @@ public class MainApplication extends b_2 implements c_2, ReactApplication {
     private static void plantLoggers(Context context) {
         Timber.plant(new CrashlyticsTree());
 
-        final h.a.a.a.a_2 papertrailLogger = LoggerFactory.createLogger(context);
+        final SyslogTree papertrailLogger = LoggerFactory.createLogger(context);
         Timber.plant(papertrailLogger);
     }
 

@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.learnium.RNDeviceInfo.DeviceType;
 
-import h.a.a.a.a_2;
+import app.logging.syslog.SyslogTree;
 
 public class LoggerFactory {
     public static final String PROGRAM = "LightSpaceConnect";
 
-    public static a_2 createLogger(Context context) {
+    public static SyslogTree createLogger(Context context) {
         return buildLogger("Google", context);
     }
 
@@ -21,19 +22,19 @@ public class LoggerFactory {
      * ANDROID_ID identifies the device and can be null. The system name is "Google", or "GoogleTv"
      * on a television device.
      */
-    private static a_2 buildLogger(String system, Context context) {
+    private static SyslogTree buildLogger(String system, Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        a_2.a_3 builder = new a_2.a_3();
-        builder.e(4);
-        builder.g(id);
-        builder.f(PROGRAM);
+        SyslogTree.Builder builder = new SyslogTree.Builder();
+        builder.priority(Log.INFO);
+        builder.deviceId(id);
+        builder.program(PROGRAM);
         if (getDeviceType(context) == DeviceType.TV) {
             system = system + "Tv";
         }
-        builder.c(system);
-        builder.b("logs6.papertrailapp.com");
-        builder.d(18753);
-        return builder.a();
+        builder.system(system);
+        builder.host("logs6.papertrailapp.com");
+        builder.port(18753);
+        return builder.build();
     }
 
     /**

@@ -1,22 +1,21 @@
-package h.a.a.a;
+package app.logging.syslog;
 
 import android.util.Log;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.logging.syslog.SyslogLogbackConfigurator;
 import timber.log.Timber;
 
 /**
  * Timber tree that sends each message at or above its priority to the remote syslog host, through
  * the SLF4J logger named by the device id.
  */
-public class a_2 extends Timber.Tree {
+public class SyslogTree extends Timber.Tree {
     private final int priority;
     private final Logger logger;
 
-    private a_2(int priority, Logger logger) {
+    private SyslogTree(int priority, Logger logger) {
         this.priority = priority;
         this.logger = logger;
     }
@@ -46,7 +45,7 @@ public class a_2 extends Timber.Tree {
         }
     }
 
-    public static class a_3 {
+    public static class Builder {
         private int priority;
         private String deviceId;
         private String program;
@@ -54,40 +53,40 @@ public class a_2 extends Timber.Tree {
         private String host;
         private int port;
 
-        public a_3 e(int priority) {
+        public Builder priority(int priority) {
             this.priority = priority;
             return this;
         }
 
-        public a_3 g(String deviceId) {
+        public Builder deviceId(String deviceId) {
             this.deviceId = deviceId;
             return this;
         }
 
-        public a_3 f(String program) {
+        public Builder program(String program) {
             this.program = program;
             return this;
         }
 
-        public a_3 c(String system) {
+        public Builder system(String system) {
             this.system = system;
             return this;
         }
 
-        public a_3 b(String host) {
+        public Builder host(String host) {
             this.host = host;
             return this;
         }
 
-        public a_3 d(int port) {
+        public Builder port(int port) {
             this.port = port;
             return this;
         }
 
         /** Routes the root logger to the syslog host, then gives the tree. */
-        public a_2 a() {
+        public SyslogTree build() {
             new SyslogLogbackConfigurator(system, program, host, port);
-            return new a_2(priority, LoggerFactory.getLogger(deviceId != null ? deviceId : program));
+            return new SyslogTree(priority, LoggerFactory.getLogger(deviceId != null ? deviceId : program));
         }
     }
 }
