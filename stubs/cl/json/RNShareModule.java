@@ -7,10 +7,10 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
-import cl.json.f.i_2;
-import cl.json.f.j_2;
-import cl.json.f.k_2;
-import cl.json.f.m;
+import cl.json.social.MessengerShare;
+import cl.json.social.PinterestShare;
+import cl.json.social.SMSShare;
+import cl.json.social.SingleShareIntent;
 
 public class RNShareModule extends ReactContextBaseJavaModule {
     public RNShareModule(ReactApplicationContext reactContext) {
@@ -25,18 +25,18 @@ public class RNShareModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void shareSingle(ReadableMap options, Promise promise) {
         String social = options.hasKey("social") ? options.getString("social") : null;
-        m target;
+        SingleShareIntent target;
         if ("messenger".equals(social)) {
-            target = new i_2(getReactApplicationContext());
+            target = new MessengerShare(getReactApplicationContext());
         } else if ("pinterest".equals(social)) {
-            target = new j_2(getReactApplicationContext());
+            target = new PinterestShare(getReactApplicationContext());
         } else if ("sms".equals(social)) {
-            target = new k_2(getReactApplicationContext());
+            target = new SMSShare(getReactApplicationContext());
         } else {
             promise.reject("E_SHARE", "No share target for social: " + social, null);
             return;
         }
-        target.m(options);
+        target.open(options);
         promise.resolve(null);
     }
 }

@@ -68,6 +68,6 @@ public class ShareTest extends AppTest {
 
     @Test
     public void applicationGivesTheProviderAuthority() {
-        assertEquals("com.privelix.lightspaceconnect.provider", ((c_2) app).a());
+        assertEquals("com.privelix.lightspaceconnect.provider", ((ShareApplication) app).getFileProviderAuthority());
     }
 }

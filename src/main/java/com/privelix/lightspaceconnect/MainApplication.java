@@ -6,7 +6,7 @@ import app.logging.syslog.SyslogTree;
 
 import b.p.b_2;
 
-import cl.json.c_2;
+import cl.json.ShareApplication;
 
 import com.privelix.lightspaceconnect.fakecast.FakeCastPackage;
 import com.privelix.lightspaceconnect.logging.CrashlyticsTree;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class MainApplication extends b_2 implements c_2, ReactApplication {
+public class MainApplication extends b_2 implements ShareApplication, ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         // getSharedInstance throws when Cast cannot start, for example without Google Play
         // services, so any exception counts as unavailable.
@@ -107,7 +107,7 @@ public class MainApplication extends b_2 implements c_2, ReactApplication {
    * Authority string scoped under the application package name.
    */
   @Override
-  public String a() {
+  public String getFileProviderAuthority() {
     return "com.privelix.lightspaceconnect.provider";
   }
 }

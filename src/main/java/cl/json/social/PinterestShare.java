@@ -1,28 +1,28 @@
-package cl.json.f;
+package cl.json.social;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 
-public class j_2 extends m {
+public class PinterestShare extends SingleShareIntent {
 
-    public j_2(ReactApplicationContext reactContext) {
+    public PinterestShare(ReactApplicationContext reactContext) {
         super(reactContext);
     }
 
     @Override
-    public void m(ReadableMap options) {
-        super.m(options);
-        this.n();
+    public void open(ReadableMap options) {
+        super.open(options);
+        this.openIntentChooser();
         return;
     }
 
     @Override
-    protected String i() {
+    protected String getPackage() {
         return "com.pinterest";
     }
 
     @Override
-    protected String c() {
+    protected String getDefaultWebLink() {
         // Web template whose parts in braces are placeholders. Of these variants, only this one
         // returns a non-null value here.
         return "https://pinterest.com/pin/create/button/?url={url}&media={media}&description={message}";
@@ -30,9 +30,9 @@ public class j_2 extends m {
 
 
     @Override
-    protected String j() {
+    protected String getPlayStoreLink() {
 
-        // The store link names the same package that i() returns.
+        // The store link names the same package that getPackage() returns.
         return "market://details?id=com.pinterest";
     }
 

@@ -1,4 +1,4 @@
-package cl.json.f;
+package cl.json.social;
 
 import android.os.Build;
 import android.provider.Telephony;
@@ -6,10 +6,10 @@ import android.provider.Telephony;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 
-public class k_2 extends m {
+public class SMSShare extends SingleShareIntent {
     private ReactApplicationContext context = null;
 
-    public k_2(ReactApplicationContext reactContext) {
+    public SMSShare(ReactApplicationContext reactContext) {
         super(reactContext);
         this.context = reactContext;
     }
@@ -19,7 +19,7 @@ public class k_2 extends m {
      * Older releases use a fixed package.
      */
     @Override
-    protected String i() {
+    protected String getPackage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Telephony.Sms.getDefaultSmsPackage(context);
         } else {
@@ -28,23 +28,24 @@ public class k_2 extends m {
     }
 
     @Override
-    public void m(ReadableMap options) {
-        super.m(options);
-        this.n();
+    public void open(ReadableMap options) {
+        super.open(options);
+        this.openIntentChooser();
         return;
     }
 
     @Override
-    protected String c() {
+    protected String getDefaultWebLink() {
         return null;
     }
 
 
     /**
-     * This link always names com.android.mms, even when i() returned a different default app.
+     * This link always names com.android.mms, even when getPackage() returned a different default
+     * app.
      */
     @Override
-    protected String j() {
+    protected String getPlayStoreLink() {
 
         return "market://details?id=com.android.mms";
     }

@@ -1,6 +1,6 @@
 /* Stand-in for react-native-share's provider interface: the FileProvider authority. */
 package cl.json;
 
-public interface c_2 {
-    String a();
+public interface ShareApplication {
+    String getFileProviderAuthority();
 }

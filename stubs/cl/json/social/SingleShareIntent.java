@@ -1,5 +1,5 @@
 /* Stand-in for react-native-share's base of a single-app share target. */
-package cl.json.f;
+package cl.json.social;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,44 +11,45 @@ import com.facebook.react.bridge.ReadableMap;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public abstract class m {
+public abstract class SingleShareIntent {
     protected final ReactApplicationContext reactContext;
     protected Intent intent;
 
-    public m(ReactApplicationContext reactContext) {
+    public SingleShareIntent(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
     }
 
     /** The package of the target app; null when there is none. */
-    protected abstract String i();
+    protected abstract String getPackage();
 
     /** The web link used when the app is missing, with {url}, {media} (the url again: the shared
      * image's address) and {message} placeholders; or null. */
-    protected abstract String c();
+    protected abstract String getDefaultWebLink();
 
     /** The store link of the target app. */
-    protected abstract String j();
+    protected abstract String getPlayStoreLink();
 
     /** Prepares the share: the app when it is installed, else its web link, else its store page. */
-    public void m(ReadableMap options) {
+    public void open(ReadableMap options) {
         String message = value(options, "message");
         String url = value(options, "url");
-        String packageName = i();
+        String packageName = getPackage();
         if (isInstalled(packageName)) {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage(packageName);
             intent.putExtra(Intent.EXTRA_TEXT, url.isEmpty() ? message : message + " " + url);
-        } else if (c() != null) {
-            String link = c().replace("{url}", encode(url)).replace("{media}", encode(url)).replace("{message}", encode(message));
+        } else if (getDefaultWebLink() != null) {
+            String link = getDefaultWebLink().replace("{url}", encode(url))
+                    .replace("{media}", encode(url)).replace("{message}", encode(message));
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         } else {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(j()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getPlayStoreLink()));
         }
     }
 
-    /** Opens the prepared share. */
-    protected void n() {
+    /** Opens the prepared share: this stand-in starts it with no chooser. */
+    protected void openIntentChooser() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         reactContext.startActivity(intent);
     }
