@@ -2,9 +2,9 @@ package com.privelix.lightspaceconnect;
 
 import android.content.Context;
 
-import app.logging.syslog.SyslogTree;
+import androidx.multidex.MultiDexApplication;
 
-import b.p.b_2;
+import app.logging.syslog.SyslogTree;
 
 import cl.json.ShareApplication;
 
@@ -26,7 +26,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class MainApplication extends b_2 implements ShareApplication, ReactApplication {
+public class MainApplication extends MultiDexApplication implements ShareApplication, ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         // getSharedInstance throws when Cast cannot start, for example without Google Play
         // services, so any exception counts as unavailable.
