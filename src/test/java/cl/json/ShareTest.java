@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: RNShare's shareSingle opens the target that options.social names. */
+/** RNShare's shareSingle opens the target that options.social names. */
 public class ShareTest extends AppTest {
 
     private String share(Map<String, Object> options) throws Exception {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J6 UtilityModule's constants, J7 PatchView's colour, J8 the fake Cast parts, J9 the Cast options. */
+/** UtilityModule's constants, PatchView's colour, the fake Cast parts and the Cast options. */
 public class ViewsAndCastTest extends AppTest {
 
     /** The clear colour in effect at each glClear, that is each frame drawn. */

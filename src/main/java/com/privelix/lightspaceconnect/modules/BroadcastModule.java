@@ -29,7 +29,7 @@ class BroadcastModule extends ReactContextBaseJavaModule {
 
     private class BroadcastListener implements Runnable {
         private Promise promise;
-        ColorPatchModule colorPatchModule = (ColorPatchModule) getReactApplicationContext().getNativeModule(ColorPatchModule.class);
+        ColorPatchModule colorPatchModule = getReactApplicationContext().getNativeModule(ColorPatchModule.class);
 
         BroadcastListener(Promise promise) {
             this.promise = promise;

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import standin.SyslogReceiver;
 import timber.log.Timber;
 
-/** J11 the remote syslog tree, J10 the Crashlytics tree and J5 ReactLogger, as the app plants them. */
+/** The remote syslog tree, the Crashlytics tree and ReactLogger, as the app plants them. */
 public class LoggingTest extends AppTest {
 
     private static List<String> firebaseLogs() {

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J2 discovery, J3 the patch stream and J4 the command server, against peers on loopback. */
+/** Discovery, the patch stream and the command server, against peers on loopback. */
 public class NetworkModulesTest extends AppTest {
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
 
